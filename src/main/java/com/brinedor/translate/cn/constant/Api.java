@@ -30,16 +30,17 @@ public class Api {
     private static final String FLURRY_ID_C = "YOUR_FLURRY_API_KEY";
 
     /**
-     * These are protected so that ApiImpl, as a subclass, can build request URLs from them.
+     * These are protected so that ApiImpl, as a subclass, can build request URLs from them. The
+     * system properties translate.host and dictionary.host point them at another server.
      */
-    protected static final String TRANSLATE_HOST = "https://translate.yandex.net";
+    protected static final String TRANSLATE_HOST = System.getProperty("translate.host", "https://translate.yandex.net");
 
     /**
      * Sent as the key parameter of every translate-host request.
      */
     protected static final String TRANSLATE_KEY = "YOUR_YANDEX_TRANSLATE_KEY";
 
-    protected static final String DICTIONARY_HOST = "https://dictionary.yandex.net";
+    protected static final String DICTIONARY_HOST = System.getProperty("dictionary.host", "https://dictionary.yandex.net");
 
     /**
      * Sent only on dictionary-host requests. It is separate from the translate key.

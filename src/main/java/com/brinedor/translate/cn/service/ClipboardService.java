@@ -91,7 +91,7 @@ public class ClipboardService extends Service {
                         SharedPreferences share = getSharedPreferences("SharePreference",Context.MODE_PRIVATE);
                         data_OK = share.getString("SUPPORT_LANGUAGE",null);
                         if(data_OK == null){
-                            Request.getInstance().requestData(ApiImpl.getTranslateLanguage(), new Callback() {
+                            Request.getInstance().requestData(ApiImpl.getTranslateLanguage(), new com.brinedor.translate.cn.utils.network.Callback() {
                                 @Override
                                 public void onFailure(IOException e) {
 
