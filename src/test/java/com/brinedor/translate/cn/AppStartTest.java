@@ -57,6 +57,6 @@ public class AppStartTest {
         MainActivity main = controller.get();
         assertNotNull(main.findViewById(R.id.activity_main_text));
         assertNotNull(main.findViewById(R.id.activity_main_fragment));
-        controller.destroy();
+        TestService.destroy(controller);
     }
 }

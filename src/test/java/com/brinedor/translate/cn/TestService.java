@@ -2,6 +2,8 @@ package com.brinedor.translate.cn;
 
 import android.os.Looper;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
@@ -36,6 +38,16 @@ public final class TestService {
     public static synchronized void stop() {
         server.stop();
         server = null;
+    }
+
+    /**
+     * Destroys the activity, then delivers the events that EventBus queued for it: one left in the
+     * main looper when a test ends would hold back EventBus's main-thread events for good.
+     */
+    public static void destroy(ActivityController<?> controller) {
+        if (controller != null)
+            controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -101,6 +101,9 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                     initView();
                     initData();
                     initCtrl();
+                    // A shared text goes into the input once its TextWatcher is attached, so it is
+                    // ready to translate as typed text is.
+                    getShare();
                     break;
                 default:
                     break;
@@ -157,13 +160,11 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
 
     @Override
     protected void initData() {
-        // Consider getShare below: it writes into mFrom, so it must run after initView.
         showFiveRate();
         startDetect();
         // Registration comes before any loadData call, so a list response that arrives early is
         // still delivered to onEventMainThread.
         EventBus.getDefault().register(this);
-        getShare();
         // The language list is cached as raw JSON from the last successful fetch. A null parse
         // means nothing is cached, so the list is fetched instead.
         mList = JsonUtil.parseSupport(getStringSP("SUPPORT_LANGUAGE"));
@@ -383,7 +384,11 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                         mTranslate.setVisibility(View.INVISIBLE);
                         mLoad.setVisibility(View.VISIBLE);
                         mPresenter.replaceFragment(1);
-                        mPresenter.loadData(ApiImpl.detectText(mTranslateText), EVENT_QUERY_TRANSLATE);
+                        // Row 0 is auto-detect; a chosen language is translated from directly.
+                        if (position == 0)
+                            mPresenter.loadData(ApiImpl.detectText(mTranslateText), EVENT_QUERY_TRANSLATE);
+                        else
+                            mPresenter.translate(mTranslateText, mFromLanguage, mToLanguage);
                         break;
                     case R.id.translate_title_to:
                         mToChooseID = position;
@@ -413,14 +418,14 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
-        // Only a plain-text ACTION_SEND is handled. Any other action or type leaves the labels
+        // Only a plain-text ACTION_SEND is handled. Any other action or type leaves the input
         // unchanged.
         if (action != null) {
             switch (intent.getAction()) {
                 case Intent.ACTION_SEND:
                     if (!type.isEmpty() && type.equals("text/plain")) {
                         mFromChooseID = 0;
-                        mFrom.setText(intent.getStringExtra(Intent.EXTRA_TEXT));
+                        mInput.setText(intent.getStringExtra(Intent.EXTRA_TEXT));
                     }
                     break;
 

@@ -12,7 +12,6 @@ public class Request {
 
     private static OkHttpClient httpClient;
     private static Request request;
-    private Callback mCallback;
 
     private Request() {
 
@@ -38,9 +37,7 @@ public class Request {
 
     }
 
-    public void requestData(String url,Callback callback){
-
-        mCallback = callback;
+    public void requestData(String url,final Callback callback){
 
         com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
                 .url(url)
@@ -50,7 +47,7 @@ public class Request {
         httpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(com.squareup.okhttp.Request request, IOException e) {
-                mCallback.onFailure(e);
+                callback.onFailure(e);
             }
 
             @Override
@@ -59,9 +56,9 @@ public class Request {
                 // Non-2xx responses also go to onFailure, so callers handle a single error path.
                 if (response.isSuccessful()){
                     String rsp = response.body().string();
-                    mCallback.onSuccess(rsp);
+                    callback.onSuccess(rsp);
                 }else {
-                    mCallback.onFailure(new IOException("response not success"));
+                    callback.onFailure(new IOException("response not success"));
                 }
 
             }

@@ -53,10 +53,14 @@ public class SpeechUtil implements TextToSpeech.OnInitListener {
         }
     }
 
+    /**
+     * Shuts the engine down; the next getInstance starts a new one.
+     */
     public void release() {
         synchronized (this) {
             mTextToSpeech.shutdown();
             mIsReady = false;
+            speechUtil = null;
         }
     }
 

@@ -1,0 +1,342 @@
+package com.brinedor.translate.cn;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brinedor.translate.cn.bean.Historybean;
+import com.brinedor.translate.cn.db.DbHelper;
+import com.brinedor.translate.cn.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen's jobs through the activity, its presenters, fragments and models, against the
+ * translation service's replacement. The device speaks Chinese, so English text goes to "zh".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh")
+public class MainActivityTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void service() throws Exception {
+        TestService.start();
+    }
+
+    @After
+    public void finish() throws Exception {
+        TestService.start();
+        TestService.destroy(controller);
+        DbHelper.getInstance().removeAll();
+    }
+
+    // Job 2: the list comes from the service and the "to" label names the device language.
+    @Test
+    public void languageListNamesTheDeviceLanguage() throws Exception {
+        start(new Intent());
+        assertEquals("中文", text(R.id.translate_title_to));
+        assertEquals(View.GONE, view(R.id.translate_title_loading).getVisibility());
+    }
+
+    @Test
+    public void failedListFetchAsksForATapThatFetchesAgain() throws Exception {
+        TestService.stop();
+        start(new Intent());
+        assertEquals(activity.getString(R.string.get_list_again), text(R.id.translate_title_to));
+        assertEquals(activity.getString(R.string.get_list_fail), ShadowToast.getTextOfLatestToast());
+
+        TestService.start();
+        view(R.id.translate_title_to).performClick();
+        TestService.waitFor(() -> "中文".equals(text(R.id.translate_title_to)));
+    }
+
+    @Test
+    public void cachedListNeedsNoService() throws Exception {
+        start(new Intent());
+        controller.destroy();
+        TestService.stop();
+        start(new Intent());
+        assertEquals("中文", text(R.id.translate_title_to));
+    }
+
+    // Job 3
+    @Test
+    public void typedTextIsDetectedTranslatedSavedAndLookedUp() throws Exception {
+        start(new Intent());
+        translate("bank", "银行");
+        assertEquals("英语", text(R.id.translate_title_first));
+        TestService.waitFor(() -> view(R.id.fragment_translate_query).getVisibility() == View.VISIBLE);
+        ListView query = (ListView) view(R.id.fragment_translate_queryList);
+        assertEquals(1, query.getAdapter().getCount());
+        assertEquals("bank", rowText(query, 0, R.id.mean_item_text));
+        assertEquals("noun", rowText(query, 0, R.id.mean_item_mean));
+        ListView mean = (ListView) view(R.id.fragment_translate_meanList);
+        assertEquals("银行", rowText(mean, 0, R.id.mean_item_text));
+        assertEquals("河岸;", rowText(mean, 0, R.id.mean_item_mean));
+
+        List<Historybean> history = DbHelper.getInstance().findAll();
+        assertEquals(1, history.size());
+        assertEquals("bank", history.get(0).getFromText());
+        assertEquals("银行", history.get(0).getToText());
+        assertEquals("英语", history.get(0).getFromDetect());
+        assertEquals("中文", history.get(0).getToDetect());
+    }
+
+    // Job 4
+    @Test
+    public void chosenSourceLanguageIsMarkedAndTranslatedFrom() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        choose(R.id.translate_title_from, "德语");
+        assertEquals("德语", text(R.id.translate_title_first));
+        assertTrue(isMarked(R.id.translate_title_from, "德语"));
+        // German does not know "hello", so it stays as it is.
+        waitForResult("hello");
+    }
+
+    // Job 5
+    @Test
+    public void chosenTargetLanguageIsMarkedAndTranslatedInto() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        choose(R.id.translate_title_to, "法语");
+        assertEquals("法语", text(R.id.translate_title_to));
+        assertTrue(isMarked(R.id.translate_title_to, "法语"));
+        waitForResult("bonjour");
+    }
+
+    // Job 6: the detected source and the target swap; detection then decides the source again.
+    @Test
+    public void swapExchangesTheLanguagesAndTranslatesAgain() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        view(R.id.translate_title_change).performClick();
+        assertEquals("中文", text(R.id.translate_title_first));
+        assertEquals("英语", text(R.id.translate_title_to));
+        waitForResult("hello");
+    }
+
+    @Test
+    public void swapKeepsAutoDetectAsSourceOnlyAndNeedsTheList() throws Exception {
+        TestService.stop();
+        start(new Intent());
+        view(R.id.translate_title_change).performClick();
+        assertEquals(activity.getString(R.string.translate_alert), ShadowToast.getTextOfLatestToast());
+
+        TestService.start();
+        view(R.id.translate_title_to).performClick();
+        TestService.waitFor(() -> "中文".equals(text(R.id.translate_title_to)));
+        type("hello");
+        view(R.id.translate_title_change).performClick();
+        assertEquals("中文", text(R.id.translate_title_first));
+        assertEquals("中文", text(R.id.translate_title_to));
+    }
+
+    // Job 7
+    @Test
+    public void clearEmptiesTheInputAndShowsHistory() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        view(R.id.activity_main_delete).performClick();
+        TestService.waitFor(() -> view(R.id.fragment_history_listView) != null);
+        assertEquals("", text(R.id.activity_main_text));
+        assertEquals(View.INVISIBLE, view(R.id.activity_main_translate).getVisibility());
+        assertEquals(View.GONE, view(R.id.activity_main_delete).getVisibility());
+        assertEquals(View.GONE, view(R.id.activity_main_voice).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.fragment_history_title).getVisibility());
+    }
+
+    // Job 8: both voice buttons speak, also after a second translation has replaced the fragment.
+    @Test
+    public void voiceButtonsSpeakTheInputAndTheResult() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        translate("good", "好");
+        view(R.id.fragment_translate_voice).performClick();
+        assertEquals("好", spokenWhenReady());
+        view(R.id.activity_main_voice).performClick();
+        assertEquals("good", spokenWhenReady());
+    }
+
+    // Job 9
+    @Test
+    public void collectCopiesTheResult() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        view(R.id.fragment_translate_collect).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("你好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.copy_ok), ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 10
+    @Test
+    public void shareSendsTextResultAndCodes() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        view(R.id.fragment_translate_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("hello-你好[en-zh]", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // Job 11
+    @Test
+    public void historyListsNewestFirstTranslatesAgainAndDeletes() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        translate("world", "世界");
+        view(R.id.activity_main_delete).performClick();
+        TestService.waitFor(() -> view(R.id.fragment_history_listView) != null);
+        ListView list = (ListView) view(R.id.fragment_history_listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("world", rowText(list, 0, R.id.history_item_from));
+        assertEquals("英语-中文", rowText(list, 0, R.id.history_item_detect));
+
+        list.performItemClick(null, 1, 1);
+        assertEquals("hello", text(R.id.activity_main_text));
+        waitForResult("你好");
+
+        view(R.id.activity_main_delete).performClick();
+        TestService.waitFor(() -> view(R.id.fragment_history_listView) != null);
+        ListView again = (ListView) view(R.id.fragment_history_listView);
+        assertEquals(3, again.getAdapter().getCount());
+        for (int i = 0; i < 3; i++)
+            again.getAdapter().getView(0, null, again).findViewById(R.id.history_item_close).performClick();
+        assertEquals(View.GONE, view(R.id.fragment_history_title).getVisibility());
+        assertNull(DbHelper.getInstance().findAll());
+    }
+
+    // Job 12
+    @Test
+    public void sharedTextArrivesInTheInputReadyToTranslate() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "good morning");
+        start(send);
+        assertEquals("good morning", text(R.id.activity_main_text));
+        assertEquals(View.VISIBLE, view(R.id.activity_main_translate).getVisibility());
+        view(R.id.activity_main_translate).performClick();
+        waitForResult("好早上");
+        assertEquals("英语", text(R.id.translate_title_first));
+    }
+
+    // initChooseID: the "from" popup has auto-detect at row 0, the "to" popup has none.
+    @Test
+    public void popupsMarkTheChosenRowsAroundTheAutoDetectRow() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        assertTrue(isMarked(R.id.translate_title_from, "英语"));
+        assertTrue(isMarked(R.id.translate_title_to, "中文"));
+
+        // Detected again, and swapped, while the auto-detect row is in the list.
+        type("hallo");
+        choose(R.id.translate_title_from, activity.getString(R.string.translate_title_from));
+        waitForResult("你好");
+        assertEquals("德语", text(R.id.translate_title_first));
+        assertTrue(isMarked(R.id.translate_title_from, "德语"));
+        view(R.id.translate_title_change).performClick();
+        assertTrue(isMarked(R.id.translate_title_to, "德语"));
+        assertTrue(isMarked(R.id.translate_title_from, "中文"));
+    }
+
+    private void start(Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        TestService.waitFor(() -> view(R.id.translate_title_to).getVisibility() == View.VISIBLE);
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void type(String text) {
+        ((EditText) view(R.id.activity_main_text)).setText(text);
+    }
+
+    private void translate(String text, String result) throws Exception {
+        type(text);
+        view(R.id.activity_main_translate).performClick();
+        waitForResult(result);
+    }
+
+    private void waitForResult(String result) throws Exception {
+        TestService.waitFor(() -> view(R.id.fragment_translate_text) != null
+                && result.equals(text(R.id.fragment_translate_text))
+                && view(R.id.activity_main_loading).getVisibility() == View.GONE);
+    }
+
+    private PopupWindow open(int title) {
+        view(title).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private void choose(int title, String language) {
+        ListView list = (ListView) open(title).getContentView();
+        int row = row(list, language);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    private boolean isMarked(int title, String language) {
+        PopupWindow popup = open(title);
+        ListView list = (ListView) popup.getContentView();
+        boolean marked = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            boolean selected = list.getAdapter().getView(i, null, list).findViewById(R.id.popup_init_item_choose).isSelected();
+            if (selected != list.getAdapter().getItem(i).equals(language))
+                return false;
+            marked |= selected;
+        }
+        popup.dismiss();
+        return marked;
+    }
+
+    private static int row(ListView list, String language) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i).equals(language))
+                return i;
+        throw new AssertionError(language + " is not listed");
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The host's engine reports ready; what it then speaks, from an engine still running. */
+    private static String spokenWhenReady() {
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertFalse(engine.isShutdown());
+        return engine.getLastSpokenText();
+    }
+}
