@@ -172,10 +172,9 @@ public class AdViewPager extends FrameLayout {
 
         @Override
         public int getItemPosition(Object object) {
-            // An empty list reports POSITION_NONE, so notifyDataSetChanged removes every page.
-            if (data == null || data.isEmpty())
-                return POSITION_NONE;
-            return super.getItemPosition(object);
+            // Every page reports POSITION_NONE, so notifyDataSetChanged rebuilds the pages: a
+            // replaced ad gets its own page and registration, and an empty list removes them all.
+            return POSITION_NONE;
         }
 
         @Override

@@ -1,18 +1,29 @@
 package com.brinedor.translate.cn;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brinedor.translate.cn.bean.Historybean;
 import com.brinedor.translate.cn.db.DbHelper;
+import com.brinedor.translate.cn.service.ClipboardService;
 import com.brinedor.translate.cn.ui.activity.MainActivity;
+import com.brinedor.translate.cn.ui.activity.SettingActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,9 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -264,6 +279,111 @@ public class MainActivityTest {
         view(R.id.translate_title_change).performClick();
         assertTrue(isMarked(R.id.translate_title_to, "德语"));
         assertTrue(isMarked(R.id.translate_title_from, "中文"));
+    }
+
+    // Job 13: the fifth start shows the prompt once; its positive button opens the store page.
+    @Test
+    public void fifthStartShowsTheRatingPromptOnce() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            start(new Intent());
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            TestService.destroy(controller);
+        }
+        start(new Intent());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.brinedor.translate.cn", store.getDataString());
+
+        TestService.destroy(controller);
+        ShadowAlertDialog.reset();
+        start(new Intent());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // Jobs 14 and 15: the first start offers the notification, which later starts post again.
+    @Test
+    public void firstStartOffersTheNotificationThatLaterStartsPostAgain() throws Exception {
+        start(new Intent());
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(ClipboardService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        PopupWindow offer = shadowOf(app).getLatestPopupWindow();
+        assertTrue(offer.isShowing());
+        assertEquals(0.3f, activity.getWindow().getAttributes().alpha, 0.001);
+        offer.getContentView().findViewById(R.id.popup_notify_ok).performClick();
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001);
+        assertEquals(1, notifications().getActiveNotifications().length);
+
+        notifications().cancelAll();
+        TestService.destroy(controller);
+        start(new Intent());
+        Notification notification = notifications().getActiveNotifications()[0].getNotification();
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(SettingActivity.class.getName(), clickInNotification(notification, R.id.notify_layout_setting));
+        assertEquals(MainActivity.class.getName(), clickInNotification(notification, R.id.notify_layout_inter));
+        activity.cancelNotify();
+        assertEquals(0, notifications().getActiveNotifications().length);
+    }
+
+    // Job 16
+    @Test
+    public void widgetHelpShowsDimmedAndCloses() throws Exception {
+        start(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        PopupWindow help = open(R.id.translate_title_widget);
+        assertTrue(help.isShowing());
+        assertEquals(0.3f, activity.getWindow().getAttributes().alpha, 0.001);
+        help.getContentView().findViewById(R.id.popup_widget_close).performClick();
+        assertFalse(help.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001);
+    }
+
+    // Job 20
+    @Test
+    public void recommendedAppsShowTheirImagesAndTitlesAndOpenTheirUrls() throws Exception {
+        start(new Intent());
+        RecyclerView list = (RecyclerView) view(R.id.activity_main_recommend);
+        assertEquals(4, list.getAdapter().getItemCount());
+        String[] titles = {"Emoji Keyboard", "Antivirus", "AppLock", "Lock Screen"};
+        for (int i = 0; i < titles.length; i++) {
+            View item = list.getLayoutManager().findViewByPosition(i);
+            assertEquals(titles[i], ((TextView) item.findViewById(R.id.recommend_title)).getText().toString());
+            ImageView icon = item.findViewById(R.id.recommend_icon);
+            TestService.waitFor(() -> icon.getDrawable() != null);
+        }
+        list.getLayoutManager().findViewByPosition(2).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().startsWith("https://ad.apps.fm/rlAkzEeGto0"));
+    }
+
+    // Job 21
+    @Test
+    public void sessionsAndTranslationsReachAnalytics() throws Exception {
+        start(new Intent());
+        translate("hello", "你好");
+        TestService.destroy(controller);
+        controller = null;
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent"))
+            calls.add(item.msg);
+        assertEquals(Arrays.asList("setCaptureUncaughtExceptions true", "onStartSession MainActivity", "setLogEvents false",
+                "logEvent Translate {FromText=hello, ToLanguage=zh, FromLanguage=en}", "onEndSession MainActivity"), calls);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Clicks a button of the notification's own layout and tells which activity it started. */
+    private String clickInNotification(Notification notification, int button) {
+        Application app = RuntimeEnvironment.getApplication();
+        View layout = notification.contentView.apply(app, new FrameLayout(app));
+        layout.findViewById(button).performClick();
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
     private void start(Intent intent) throws Exception {
