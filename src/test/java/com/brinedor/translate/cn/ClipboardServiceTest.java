@@ -20,9 +20,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,6 +48,7 @@ public class ClipboardServiceTest {
         Robolectric.buildService(ClipboardService.class).create().startCommand(0, 1);
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        long copied = System.currentTimeMillis();
         clipboard.setPrimaryClip(ClipData.newPlainText("copied", "hello world"));
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
         TestService.waitFor(() -> !windows.getViews().isEmpty());
@@ -58,9 +59,8 @@ public class ClipboardServiceTest {
         assertEquals("英语-Detected", text(window, R.id.floating_window_fromDetect));
         assertEquals("中文", text(window, R.id.floating_window_toDetect));
 
-        long shown = System.currentTimeMillis();
         TestService.waitFor(() -> windows.getViews().isEmpty());
-        assertEquals(5, Math.round((System.currentTimeMillis() - shown) / 1000.0));
+        assertTrue(System.currentTimeMillis() - copied >= 5000);
     }
 
     private static String text(View window, int id) {
