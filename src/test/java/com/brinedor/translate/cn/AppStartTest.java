@@ -20,6 +20,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,15 @@ public class AppStartTest {
         assertNotNull(main.findViewById(R.id.activity_main_text));
         assertNotNull(main.findViewById(R.id.activity_main_fragment));
         TestService.destroy(controller);
+    }
+
+    @Test
+    public void leavingTheSplashBeforeTheDelayOpensNothing() throws Exception {
+        ActivityController<IndexActivity> splash = Robolectric.buildActivity(IndexActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.get().onBackPressed();
+        TestService.destroy(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

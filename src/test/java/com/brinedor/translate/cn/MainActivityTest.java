@@ -174,6 +174,26 @@ public class MainActivityTest {
         assertEquals("中文", text(R.id.translate_title_to));
     }
 
+    // A detection with no language, or none at all, ends the loading; nothing is shared yet.
+    @Test
+    public void emptyOrFailedDetectionEndsTheLoading() throws Exception {
+        start(new Intent());
+        type("123");
+        view(R.id.activity_main_translate).performClick();
+        TestService.waitFor(() -> view(R.id.activity_main_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view(R.id.activity_main_translate).getVisibility());
+
+        TestService.stop();
+        type("hello");
+        view(R.id.activity_main_translate).performClick();
+        TestService.waitFor(() -> view(R.id.activity_main_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view(R.id.activity_main_translate).getVisibility());
+        assertEquals(activity.getString(R.string.translate_fail), ShadowToast.getTextOfLatestToast());
+        view(R.id.fragment_translate_share).performClick();
+        view(R.id.fragment_translate_voice).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     // Job 7
     @Test
     public void clearEmptiesTheInputAndShowsHistory() throws Exception {
@@ -188,11 +208,13 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, view(R.id.fragment_history_title).getVisibility());
     }
 
-    // Job 8: both voice buttons speak, also after a second translation has replaced the fragment.
+    // Job 8: both voice buttons speak, also after the history tab has replaced the result.
     @Test
     public void voiceButtonsSpeakTheInputAndTheResult() throws Exception {
         start(new Intent());
         translate("hello", "你好");
+        view(R.id.activity_main_delete).performClick();
+        TestService.waitFor(() -> view(R.id.fragment_history_listView) != null);
         translate("good", "好");
         view(R.id.fragment_translate_voice).performClick();
         assertEquals("好", spokenWhenReady());

@@ -41,12 +41,12 @@ public final class TestService {
     }
 
     /**
-     * Destroys the activity, then delivers the events that EventBus queued for it: one left in the
-     * main looper when a test ends would hold back EventBus's main-thread events for good.
+     * Stops and destroys the activity, then delivers the events that EventBus queued for it: one
+     * left in the main looper when a test ends would hold back EventBus's main-thread events for good.
      */
     public static void destroy(ActivityController<?> controller) {
         if (controller != null)
-            controller.destroy();
+            controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

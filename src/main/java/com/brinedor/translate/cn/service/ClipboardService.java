@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +58,7 @@ public class ClipboardService extends Service {
 
     /**
      * True while a clip is being detected and translated. Later clipboard changes are ignored, and
-     * it is cleared only in the TRANSLATE_OK branch.
+     * it is cleared in the TRANSLATE_OK branch or when a request fails.
      */
     private boolean isClip;
 
@@ -94,7 +95,7 @@ public class ClipboardService extends Service {
                             Request.getInstance().requestData(ApiImpl.getTranslateLanguage(), new com.brinedor.translate.cn.utils.network.Callback() {
                                 @Override
                                 public void onFailure(IOException e) {
-
+                                    isClip = false;
                                 }
 
                                 @Override
@@ -162,6 +163,7 @@ public class ClipboardService extends Service {
                     Request.getInstance().requestData(ApiImpl.detectText(fromText), new Callback() {
                         @Override
                         public void onFailure(IOException e) {
+                            isClip = false;
                         }
 
                         @Override
@@ -200,6 +202,10 @@ public class ClipboardService extends Service {
     @Override
     public void onDestroy() {
         mClipManager.removeClipChangeListener(onClipChangedListener);
+        if (isShow) {
+            mWindowManager.removeView(rootView);
+            isShow = false;
+        }
         super.onDestroy();
     }
 
@@ -214,6 +220,7 @@ public class ClipboardService extends Service {
         Request.getInstance().requestData(ApiImpl.translateText(text, from, to), new Callback() {
             @Override
             public void onFailure(IOException e) {
+                isClip = false;
             }
 
             @Override
@@ -278,8 +285,7 @@ public class ClipboardService extends Service {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Locks on the class so this click and the timer thread don't both remove the
-                // view.
+                // Both this click and the timer check isShow, so the view is removed once.
                 synchronized (ClipboardService.class) {
                     if (isShow) {
                         mWindowManager.removeView(rootView);
@@ -369,23 +375,20 @@ public class ClipboardService extends Service {
         mWindowManager.addView(rootView, params);
         // Set after adding, so the next showText and the dismiss paths know to remove the view.
         isShow = true;
-        // Closes the window after 5000 ms unless a click already closed it.
-        new Thread(new Runnable() {
+        // Closes the window on the main thread after 5000 ms unless a click already closed it. An
+        // earlier clip's timer is dropped, so this window keeps its full 5000 ms.
+        handler.removeCallbacksAndMessages(rootView);
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(5000);
-                    synchronized (ClipboardService.class) {
-                        if (isShow) {
-                            mWindowManager.removeView(rootView);
-                            isShow = false;
-                        }
+                synchronized (ClipboardService.class) {
+                    if (isShow) {
+                        mWindowManager.removeView(rootView);
+                        isShow = false;
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
             }
-        }).start();
+        }, rootView, SystemClock.uptimeMillis() + 5000);
     }
 
 }

@@ -45,6 +45,8 @@ public class JsonUtilTest {
     @Test
     public void translationIsTheTextOfTheArrayAndNullWithoutOne() {
         assertEquals("你好 世界", JsonUtil.parseTranslate("{\"code\":200,\"lang\":\"en-zh\",\"text\":[\"你好 世界\"]}"));
+        assertEquals("a/b \"c\" d\\e. f", JsonUtil.parseTranslate("{\"text\":[\"a\\/b \\\"c\\\" d\\\\e.\",\" f\"]}"));
+        assertEquals("", JsonUtil.parseTranslate("{\"text\":[]}"));
         assertNull(JsonUtil.parseTranslate("{\"code\":200}"));
         assertNull(JsonUtil.parseTranslate(null));
     }

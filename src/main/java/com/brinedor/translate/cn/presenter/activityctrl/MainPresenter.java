@@ -79,12 +79,9 @@ public class MainPresenter implements Ipresenter {
                 break;
             case 1:
                 if(mTranslateFragment==null){
-                    mHistoryFragment = new HistoryFragment();
+                    mTranslateFragment = new TranslateFragment();
                 }
                 mAdGroup.setVisibility(View.VISIBLE);
-                // A new TranslateFragment is created on every switch to this tab, so its state
-                // does not carry over.
-                mTranslateFragment = new TranslateFragment();
                 fragmentTransaction.replace(R.id.activity_main_fragment, mTranslateFragment);
                 fragmentTransaction.commit();
                 break;

@@ -72,6 +72,13 @@ public class IndexActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends opens nothing.
+        hand.removeMessages(MSG_START);
+    }
+
     private Handler hand = new Handler(){
         @Override
         public void handleMessage(Message msg) {

@@ -499,13 +499,20 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        FlurryUtils.onEndSession(this);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // This pairs with the registration in initData. Leaving it out would keep the destroyed
         // activity subscribed.
         EventBus.getDefault().unregister(this);
         SpeechUtil.getInstance().release();
-        FlurryUtils.onEndSession(this);
+        if (mWidgetPopup != null)
+            mWidgetPopup.dismiss();
     }
 
     protected void startDetect() {
@@ -603,7 +610,8 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                 }
                 break;
             case EVENT_QUERY_TRANSLATE:
-                if (mList == null) {
+                // A failed detection ends the loading like a missing list does.
+                if (mList == null || !eventBus.getState()) {
                     mLoad.setVisibility(View.GONE);
                     mTranslate.setVisibility(View.VISIBLE);
                     toast(getString(R.string.translate_fail));
@@ -620,9 +628,12 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                             initChooseID(0, translate);
                         }
                     } else {
-                        // An empty detection result puts the source back to auto-detect.
+                        // An empty detection result puts the source back to auto-detect and ends
+                        // the loading.
                         mFromChooseID = 0;
                         mFrom.setText(getString(R.string.translate_title_from));
+                        mLoad.setVisibility(View.GONE);
+                        mTranslate.setVisibility(View.VISIBLE);
                     }
                 }
                 break;

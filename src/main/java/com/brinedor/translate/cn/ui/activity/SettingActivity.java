@@ -158,9 +158,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        FlurryUtils.onEndSession(this);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        FlurryUtils.onEndSession(this);
+        if (mPopup != null) mPopup.dismiss();
     }
 
     private Handler handler = new Handler() {

@@ -73,8 +73,8 @@ public class TranslateFragment extends LazyFragment implements IView,View.OnClic
         switch (event.getType()){
             case TRANSLATE_OK:
                 mTranslatePre.translate(event.getMsg());
-                // mShareBean is set only by TRANSLATE_OK; the share and voice clicks read it, so
-                // they rely on a translation having arrived first.
+                // mShareBean is set only by TRANSLATE_OK; the share and voice clicks do nothing
+                // until it is.
                 mShareBean = event.getShare();
                 break;
 
@@ -95,6 +95,9 @@ public class TranslateFragment extends LazyFragment implements IView,View.OnClic
 
     @Override
     public void onClick(View view) {
+        // Nothing is shared or spoken before a translation has arrived.
+        if (mShareBean == null)
+            return;
         switch (view.getId()){
 
             case R.id.fragment_translate_share:

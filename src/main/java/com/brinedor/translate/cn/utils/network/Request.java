@@ -58,6 +58,7 @@ public class Request {
                     String rsp = response.body().string();
                     callback.onSuccess(rsp);
                 }else {
+                    response.body().close();
                     callback.onFailure(new IOException("response not success"));
                 }
 

@@ -108,10 +108,13 @@ public class JsonUtil {
                 JSONArray array = object.optJSONArray("text");
 
                 if (array != null) {
-                    String originResult = array.toString();
-                    // Keeps the array text between the first and last quote, e.g. ["hello"]
-                    // becomes hello.
-                    result = originResult.substring(originResult.indexOf("\"") + 1, originResult.lastIndexOf("\""));
+                    // Joins the array's texts as they are, e.g. ["hello"] becomes hello and []
+                    // becomes "".
+                    StringBuilder originResult = new StringBuilder();
+                    for (int i = 0; i < array.length(); i++) {
+                        originResult.append(array.optString(i));
+                    }
+                    result = originResult.toString();
                 }
 
             } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.brinedor.translate.cn.utils.speech;
 
+import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 
 import com.brinedor.translate.cn.base.TranslateApplication;
@@ -77,7 +78,7 @@ public class SpeechUtil implements TextToSpeech.OnInitListener {
 
     private void speakText(String message) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, "STREAM_NOTIFICATION");
+        params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_NOTIFICATION));
         // QUEUE_ADD appends instead of interrupting, and a 100 ms silence separates consecutive
         // messages.
         mTextToSpeech.speak(message, TextToSpeech.QUEUE_ADD, params);
