@@ -4,7 +4,10 @@ import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -94,7 +97,14 @@ public class ClipboardServiceTest {
         assertEquals("你好世界", text(copy("hello world"), R.id.floating_window_toText));
     }
 
-    private View copy(String text) throws Exception {
+    @Test
+    public void styledTextIsTranslatedAsItsText() throws Exception {
+        SpannableString styled = new SpannableString("hello world");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+        assertEquals("你好世界", text(copy(styled), R.id.floating_window_toText));
+    }
+
+    private View copy(CharSequence text) throws Exception {
         clipboard.setPrimaryClip(ClipData.newPlainText("copied", text));
         TestService.waitFor(() -> !windows.getViews().isEmpty());
         return windows.getViews().get(0);

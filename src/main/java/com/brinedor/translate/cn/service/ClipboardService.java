@@ -154,8 +154,9 @@ public class ClipboardService extends Service {
                     if (LocalUtils.isPackageForeground()) {
                         return;
                     }
-                    // The cast assumes getText yields a String or null.
-                    fromText = (String) mClipManager.getText();
+                    // A styled clip is a CharSequence other than String, so its text is taken.
+                    CharSequence clip = mClipManager.getText();
+                    fromText = clip == null ? null : clip.toString();
                     if (fromText == null || fromText.isEmpty() || isClip) {
                         return;
                     }
