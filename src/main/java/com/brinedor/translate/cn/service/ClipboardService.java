@@ -382,11 +382,9 @@ public class ClipboardService extends Service {
         handler.postAtTime(new Runnable() {
             @Override
             public void run() {
-                synchronized (ClipboardService.class) {
-                    if (isShow) {
-                        mWindowManager.removeView(rootView);
-                        isShow = false;
-                    }
+                if (isShow) {
+                    mWindowManager.removeView(rootView);
+                    isShow = false;
                 }
             }
         }, rootView, SystemClock.uptimeMillis() + 5000);
