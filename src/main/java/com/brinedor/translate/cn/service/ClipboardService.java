@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.brinedor.translate.cn.R;
+import com.brinedor.translate.cn.base.BaseActivity;
 import com.brinedor.translate.cn.bean.TranslateBean;
 import com.brinedor.translate.cn.constant.ApiImpl;
 import com.brinedor.translate.cn.ui.activity.MainActivity;
@@ -89,8 +90,8 @@ public class ClipboardService extends Service {
                     if(mList == null){
                         // The supported-language list is loaded once, either from this preference
                         // or from the network. Nothing shown here writes the preference.
-                        SharedPreferences share = getSharedPreferences("SharePreference",Context.MODE_PRIVATE);
-                        data_OK = share.getString("SUPPORT_LANGUAGE",null);
+                        SharedPreferences share = getSharedPreferences(BaseActivity.MAIN_SP,Context.MODE_PRIVATE);
+                        data_OK = share.getString(BaseActivity.SP_LANGUAGE,null);
                         if(data_OK == null){
                             Request.getInstance().requestData(ApiImpl.getTranslateLanguage(), new com.brinedor.translate.cn.utils.network.Callback() {
                                 @Override

@@ -62,7 +62,7 @@ public class IndexActivity extends BaseActivity {
             public void onSuccess(String result) {
                 // On failure nothing is written, so SUPPORT_LANGUAGE keeps whatever it held
                 // before.
-                putStringSP("SUPPORT_LANGUAGE" , result);
+                putStringSP(SP_LANGUAGE , result);
             }
         });
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.brinedor.adcommon.request.AdRequest;
 import com.brinedor.adcommon.view.AdViewPager;
+import com.brinedor.fiverate.Constants;
 import com.brinedor.fiverate.FiveRateDialog;
 import com.brinedor.fiverate.TCommonUtils;
 import com.brinedor.translate.cn.R;
@@ -133,7 +134,7 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
         // Every start resets the source choice to row 0 of the "from" popup, which is the
         // auto-detect entry. The field is static, so this applies across instances.
         mFromChooseID = 0;
-        if (getBooleanSP("StartService", "ClipReceiver"))
+        if (getBooleanSP(SERVICE_SP, SP_SERVICE_START))
             startClipboard();
 
     }
@@ -167,7 +168,7 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
         EventBus.getDefault().register(this);
         // The language list is cached as raw JSON from the last successful fetch. A null parse
         // means nothing is cached, so the list is fetched instead.
-        mList = JsonUtil.parseSupport(getStringSP("SUPPORT_LANGUAGE"));
+        mList = JsonUtil.parseSupport(getStringSP(SP_LANGUAGE));
         mToLanguage = LocalUtils.getLocalLanguage();
         if (mList == null)
             mPresenter.loadData(ApiImpl.getTranslateLanguage(), EVENT_LIST);
@@ -257,7 +258,7 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                 notifyTranslate();
                 mNotifyPopup.dismiss();
                 // This stored flag makes later launches call notifyTranslate from startDetect.
-                putBooleanSP("SettingSP", "Setting", true);
+                putBooleanSP(SET_SP, SettingActivity.SP_SETTING, true);
                 break;
             case R.id.translate_title_to:
                 hideSoftInput();
@@ -452,9 +453,9 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
     private void showFiveRate() {
         // The rating dialog appears at most once. Each earlier launch increments the stored
         // counter, and the dialog shows once the value read is 4 or more.
-        if (!getBooleanSP("FiveStart", "HAS_SHOW_FIVE_RATE")) {
-            int startNumber = getIntSP("StartNumber", "OPEN_APP_NUM");
-            if (startNumber >= 4) {
+        if (!getBooleanSP(FIVESTART_SP, Constants.HAS_SHOW_FIVE_RATE)) {
+            int startNumber = getIntSP(START_SP, Constants.OPEN_APP_NUM);
+            if (startNumber >= Constants.POPP_UP_RATE_THRESHOLD) {
 
                 FiveRateDialog.Builder builder = new FiveRateDialog.Builder(this);
                 builder.setNegativeButton(0, new DialogInterface.OnClickListener() {
@@ -474,10 +475,10 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                 builder.show();
                 // The flag is set as soon as the dialog is shown, whichever button is pressed, so
                 // it never appears again.
-                putBooleanSP("FiveStart", "HAS_SHOW_FIVE_RATE", true);
+                putBooleanSP(FIVESTART_SP, Constants.HAS_SHOW_FIVE_RATE, true);
 
             } else {
-                putIntSP("StartNumber", "OPEN_APP_NUM", startNumber + 1);
+                putIntSP(START_SP, Constants.OPEN_APP_NUM, startNumber + 1);
             }
         }
     }
@@ -518,7 +519,7 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
     protected void startDetect() {
         // On first launch only, the clipboard watcher is started and the notify popup is shown.
         // The flag is saved right away so the popup is not repeated.
-        if (!getBooleanSP("FIRST", SP_NOTIFY)) {
+        if (!getBooleanSP(FIRST_START, SP_NOTIFY)) {
             startClipboard();
             mNotifyPopup = initPopup(R.layout.popup_notify);
             View contentView = mNotifyPopup.getContentView();
@@ -534,8 +535,8 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
             setWindowAlpha(0.3f);
             hideSoftInput();
             mNotifyPopup.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-            putBooleanSP("FIRST", SP_NOTIFY, true);
-        } else if (getBooleanSP("SettingSP", "Setting"))
+            putBooleanSP(FIRST_START, SP_NOTIFY, true);
+        } else if (getBooleanSP(SET_SP, SettingActivity.SP_SETTING))
             notifyTranslate();
     }
 
@@ -557,7 +558,7 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                 } else {
                     // A successful response is cached first, so the next launch can skip the
                     // network fetch.
-                    putStringSP("SUPPORT_LANGUAGE", eventBus.getMsg());
+                    putStringSP(SP_LANGUAGE, eventBus.getMsg());
                     mList = JsonUtil.parseSupport(eventBus.getMsg());
                     String text = detectFull(mToLanguage);
                     mTo.setText(text);

@@ -61,10 +61,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initData() {
         // Only a true value changes the selection; a false value leaves each view as it is.
-        mOnOff = getBooleanSP("SettingSP", SP_SETTING);
+        mOnOff = getBooleanSP(SET_SP, SP_SETTING);
         if (mOnOff) mNotify.setSelected(true);
 
-        mServiceState = getBooleanSP("StartService", "ClipReceiver");
+        mServiceState = getBooleanSP(SERVICE_SP, SP_SERVICE_START);
         if (mServiceState) mClipService.setSelected(true);
     }
 
@@ -104,18 +104,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (mOnOff) {
                     cancelNotify();
                     mNotify.setSelected(false);
-                    putBooleanSP("SettingSP" , SP_SETTING , false);
+                    putBooleanSP(SET_SP , SP_SETTING , false);
                 } else {
                     notifyTranslate();
                     mNotify.setSelected(true);
-                    putBooleanSP("SettingSP" , SP_SETTING , true);
+                    putBooleanSP(SET_SP , SP_SETTING , true);
                 }
                 mOnOff = !mOnOff;
                 break;
 
             case R.id.activity_setting_clipService:
-                // This branch writes no preference; the "StartService"/"ClipReceiver" value read
-                // in initData is never written by this class.
+                // This branch writes no preference itself; startClipboard and stopClipboard record
+                // the SERVICE_SP value that initData reads.
                 if (mServiceState) {
                     stopClipboard();
                     mClipService.setSelected(false);
