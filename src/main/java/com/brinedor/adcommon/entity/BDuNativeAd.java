@@ -3,6 +3,8 @@ package com.brinedor.adcommon.entity;
 import android.content.Context;
 import android.view.View;
 
+import com.brinedor.adcommon.AdManager;
+
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
@@ -125,7 +127,7 @@ public class BDuNativeAd extends AbsNativeAd {
     public int getAdChannelType() {
         // AdViewPager keeps at most one ad per channel type and uses this value, with getId(), to
         // request a replacement after a click.
-        return 1;
+        return AdManager.CHANNEL_DU;
     }
 
     @Override

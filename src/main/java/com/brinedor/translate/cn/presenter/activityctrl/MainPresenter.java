@@ -102,8 +102,8 @@ public class MainPresenter implements Ipresenter {
                 if(toLanguage != null && !toLanguage.isEmpty()){
                     //发送翻译请求
                     String url = ApiImpl.translateText(text, fromLanguage, toLanguage);
-                    // Type 2 marks a translation request in the EventBack the model posts.
-                    loadData(url, 2);
+                    // EVENT_TRANSLATE marks a translation request in the EventBack the model posts.
+                    loadData(url, mMain.EVENT_TRANSLATE);
                     // Records the source text and both language codes as a Flurry "Translate"
                     // event.
                     Map<String,String> map = new ArrayMap<>();

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brinedor.adcommon.AdManager;
 import com.brinedor.adcommon.request.AdRequest;
 import com.brinedor.adcommon.view.AdViewPager;
 import com.brinedor.fiverate.Constants;
@@ -38,11 +39,13 @@ import com.brinedor.translate.cn.bean.Historybean;
 import com.brinedor.translate.cn.bean.RecommendBean;
 import com.brinedor.translate.cn.bean.ShareBean;
 import com.brinedor.translate.cn.bean.TranslateBean;
+import com.brinedor.translate.cn.constant.Api;
 import com.brinedor.translate.cn.constant.ApiImpl;
 import com.brinedor.translate.cn.db.DbHelper;
 import com.brinedor.translate.cn.event.EventBack;
 import com.brinedor.translate.cn.presenter.activityctrl.MainPresenter;
 import com.brinedor.translate.cn.ui.IView;
+import com.brinedor.translate.cn.ui.fragment.TranslateFragment;
 import com.brinedor.translate.cn.utils.Count.FlurryUtils;
 import com.brinedor.translate.cn.utils.SystemUtils.LocalUtils;
 import com.brinedor.translate.cn.utils.parse.JsonUtil;
@@ -590,9 +593,9 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                         share.setToDetect(mToLanguage);
                         share.setFromDetect(mFromLanguage);
                         event = new EventBack();
-                        // Type 1024 carries the translation to subscribers. The follow-up query
-                        // reply is posted again as type 1025 under EVENT_QUERY.
-                        event.setType(1024);
+                        // TRANSLATE_OK carries the translation to subscribers. The follow-up
+                        // query reply is posted again as QUERY_OK under EVENT_QUERY.
+                        event.setType(TranslateFragment.TRANSLATE_OK);
                         event.setMsg(translate);
                         event.setState(true);
                         event.setShare(share);
@@ -604,7 +607,7 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
             case EVENT_QUERY:
                 if (eventBus.getState()) {
                     event = new EventBack();
-                    event.setType(1025);
+                    event.setType(TranslateFragment.QUERY_OK);
                     event.setMsg(eventBus.getMsg());
                     event.setState(true);
                     EventBus.getDefault().post(event);
@@ -646,8 +649,8 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
 
     private void initAD() {
         List<AdRequest> adRequests = new ArrayList<>();
-        adRequests.add(new AdRequest.Builder().setType(1).setId("YOUR_AD_ID").build());
-        adRequests.add(new AdRequest.Builder().setType(0).setId("YOUR_FACEBOOK_PLACEMENT_ID").build());
+        adRequests.add(new AdRequest.Builder().setType(AdManager.CHANNEL_DU).setId("YOUR_AD_ID").build());
+        adRequests.add(new AdRequest.Builder().setType(0).setId(Api.AD_ID_FACEBOOK).build());
         adViewPager.requestAds(adRequests);
     }
 

@@ -2,6 +2,7 @@ package com.brinedor.translate.cn.utils.Count;
 
 import android.content.Context;
 
+import com.brinedor.translate.cn.constant.Api;
 import com.flurry.android.FlurryAgent;
 
 import java.util.Map;
@@ -20,7 +21,7 @@ public class FlurryUtils {
     public static final void onStartSession(Context context){
         // Enabled before the session starts, so crashes during startup are captured too.
         FlurryAgent.setCaptureUncaughtExceptions(true);
-        FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(context, Api.FLURRY_ID);
         FlurryAgent.setLogEvents(false);
     }
 
