@@ -52,11 +52,11 @@ public class TranslateAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        TranslateBean beans = mList.get(i);
-        viewHolder.mChoose.setSelected(beans.getTag());
+        TranslateBean bean = mList.get(i);
+        viewHolder.mChoose.setSelected(bean.getTag());
         // The choose view shows its state only through selection, never text.
         viewHolder.mChoose.setText("");
-        viewHolder.textView.setText("" + beans.getLanguage());
+        viewHolder.textView.setText("" + bean.getLanguage());
         return view;
     }
 

@@ -79,43 +79,43 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * String values always live in the MAIN_SP file; null when the key is absent.
      */
-    protected String getStringSP(String xmlName) {
+    protected String getStringSP(String key) {
         SharedPreferences sp = getSharedPreferences(MAIN_SP, Context.MODE_PRIVATE);
-        return sp.getString(xmlName, null);
+        return sp.getString(key, null);
     }
 
-    protected void putStringSP(String xmlName, String value) {
+    protected void putStringSP(String key, String value) {
         SharedPreferences sp = getSharedPreferences(MAIN_SP, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString(xmlName, value);
+        edit.putString(key, value);
         edit.apply();
     }
 
     /**
      * Defaults to false when the key is absent; apply() in the putters writes asynchronously.
      */
-    protected boolean getBooleanSP(String name, String xmlName) {
+    protected boolean getBooleanSP(String name, String key) {
         SharedPreferences sp = getSharedPreferences(name, Context.MODE_PRIVATE);
-        return sp.getBoolean(xmlName, false);
+        return sp.getBoolean(key, false);
     }
 
-    protected void putBooleanSP(String name, String xmlName, boolean value) {
+    protected void putBooleanSP(String name, String key, boolean value) {
         SharedPreferences sp = getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putBoolean(xmlName, value);
+        edit.putBoolean(key, value);
         edit.apply();
     }
 
-    protected int getIntSP(String name, String xmlName) {
+    protected int getIntSP(String name, String key) {
         SharedPreferences sp = getSharedPreferences(name, Context.MODE_PRIVATE);
         // Defaults to 0 when the key is absent.
-        return sp.getInt(xmlName, 0);
+        return sp.getInt(key, 0);
     }
 
-    protected void putIntSP(String name, String xmlName, int value) {
+    protected void putIntSP(String name, String key, int value) {
         SharedPreferences sp = getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putInt(xmlName, value);
+        edit.putInt(key, value);
         edit.apply();
     }
 
@@ -172,9 +172,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // distinct.
         PendingIntent settingPend = PendingIntent.getActivity(this, 0, intentSetting, PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.notify_layout_setting, settingPend);
-        Intent intent1 = new Intent(this, MainActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intentMain = new Intent(this, MainActivity.class);
+        intentMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentMain, PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.notify_layout_inter, pendingIntent);
         mNotify = builder.build();
         // Assigning flags replaces those from the builder, so the notification is ongoing and not

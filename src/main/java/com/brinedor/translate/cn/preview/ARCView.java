@@ -57,10 +57,10 @@ public class ARCView extends TextView {
         // oval 200 px high whose upper half fills the view. The value is stored, so it is only
         // derived on the first draw.
         height = height <= 0 ? getMeasuredHeight() * 2 : height;
-        RectF oval1 = new RectF(0, 0, getMeasuredWidth(), height);
+        RectF oval = new RectF(0, 0, getMeasuredWidth(), height);
         // Starting at 180 degrees and sweeping 180 degrees fills the top half of the oval, drawn
         // behind the text.
-        canvas.drawArc(oval1, 180, 180, false, paint);
+        canvas.drawArc(oval, 180, 180, false, paint);
 
         canvas.save();
         // Text is drawn after the arc so it sits on top.

@@ -35,7 +35,7 @@ public class IndexActivity extends BaseActivity {
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                hand.sendEmptyMessage(MSG_INIT);
+                handler.sendEmptyMessage(MSG_INIT);
             }
         });
     }
@@ -50,7 +50,7 @@ public class IndexActivity extends BaseActivity {
         msg.what = MSG_START;
         // The 3000 ms timer starts here, not when the language request returns, so MainActivity
         // opens whether or not the request has finished.
-        hand.sendMessageDelayed(msg , DELAY_TIME);
+        handler.sendMessageDelayed(msg , DELAY_TIME);
 
         Request.getInstance().requestData(ApiImpl.getTranslateLanguage(), new Callback() {
             @Override
@@ -76,10 +76,10 @@ public class IndexActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the splash before the delay ends opens nothing.
-        hand.removeMessages(MSG_START);
+        handler.removeMessages(MSG_START);
     }
 
-    private Handler hand = new Handler(){
+    private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -547,22 +547,22 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
      * greenrobot EventBus delivers events to a method with this name on the main thread, so views
      * can be updated here directly.
      */
-    public void onEventMainThread(EventBack eventBus) {
+    public void onEventMainThread(EventBack back) {
         EventBack event;
-        switch (eventBus.getType()) {
+        switch (back.getType()) {
             case EVENT_LIST:
                 mLoadList.setVisibility(View.GONE);
                 mTo.setVisibility(View.VISIBLE);
                 // On failure the "to" label becomes a retry prompt, and tapping it fetches the
                 // list again.
-                if (!eventBus.getState()) {
+                if (!back.getState()) {
                     mTo.setText(getString(R.string.get_list_again));
                     toast(getString(R.string.get_list_fail));
                 } else {
                     // A successful response is cached first, so the next launch can skip the
                     // network fetch.
-                    putStringSP(SP_LANGUAGE, eventBus.getMsg());
-                    mList = JsonUtil.parseSupport(eventBus.getMsg());
+                    putStringSP(SP_LANGUAGE, back.getMsg());
+                    mList = JsonUtil.parseSupport(back.getMsg());
                     String text = detectFull(mToLanguage);
                     mTo.setText(text);
                     initChooseID(1, text);
@@ -576,8 +576,8 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                 // ends the loading state.
                 if (mList == null)
                     toast(getString(R.string.translate_fail));
-                else if (eventBus.getState()) {
-                    String translate = JsonUtil.parseTranslate(eventBus.getMsg());
+                else if (back.getState()) {
+                    String translate = JsonUtil.parseTranslate(back.getMsg());
                     if (translate != null && !translate.isEmpty()) {
                         Historybean historybean = new Historybean();
                         historybean.setFromText(mTranslateText);
@@ -605,31 +605,31 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                 }
                 break;
             case EVENT_QUERY:
-                if (eventBus.getState()) {
+                if (back.getState()) {
                     event = new EventBack();
                     event.setType(TranslateFragment.QUERY_OK);
-                    event.setMsg(eventBus.getMsg());
+                    event.setMsg(back.getMsg());
                     event.setState(true);
                     EventBus.getDefault().post(event);
                 }
                 break;
             case EVENT_QUERY_TRANSLATE:
                 // A failed detection ends the loading like a missing list does.
-                if (mList == null || !eventBus.getState()) {
+                if (mList == null || !back.getState()) {
                     mLoad.setVisibility(View.GONE);
                     mTranslate.setVisibility(View.VISIBLE);
                     toast(getString(R.string.translate_fail));
-                } else if (eventBus.getState()) {
+                } else if (back.getState()) {
                     // Detection returns a base code, which is kept as mFromLanguage. Only its
                     // display name is shown, and only while auto-detect is selected.
-                    String translate = JsonUtil.parseDetect(eventBus.getMsg());
-                    if (translate != null && !translate.isEmpty()) {
-                        mFromLanguage = translate;
-                        translate = detectFull(translate);
+                    String language = JsonUtil.parseDetect(back.getMsg());
+                    if (language != null && !language.isEmpty()) {
+                        mFromLanguage = language;
+                        language = detectFull(language);
                         mPresenter.translate(mTranslateText, mFromLanguage, mToLanguage);
                         if (mFromChooseID == 0) {
-                            mFrom.setText(translate);
-                            initChooseID(0, translate);
+                            mFrom.setText(language);
+                            initChooseID(0, language);
                         }
                     } else {
                         // An empty detection result puts the source back to auto-detect and ends

@@ -65,13 +65,12 @@ public class SpeechUtil implements TextToSpeech.OnInitListener {
         }
     }
 
-    public void notifyNewMessage(String canall) {
+    public void notifyNewMessage(String message) {
         synchronized (this) {
-            String messages = canall;
             if (mIsReady) {
-                speakText(messages);
+                speakText(message);
             } else {
-                mBufferedMessages.add(messages);
+                mBufferedMessages.add(message);
             }
         }
     }
