@@ -26,20 +26,18 @@ public class DbHelper {
             synchronized (DbHelper.class) {
                 if (mDbManager == null) {
                     if (daoConfig == null) {
-                        if (daoConfig == null) {
-                            daoConfig = new DbManager.DaoConfig()
-                                    .setDbName("brinedor.db")
-                                    // 不设置dbDir时, 默认存储在app的私有目录.
-                                    .setDbVersion(1)
-                                    .setAllowTransaction(true)
-                                    .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
-                                        // No migration exists, so changing the schema means
-                                        // raising the version and filling this in.
-                                        @Override
-                                        public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
-                                        }
-                                    });
-                        }
+                        daoConfig = new DbManager.DaoConfig()
+                                .setDbName("brinedor.db")
+                                // 不设置dbDir时, 默认存储在app的私有目录.
+                                .setDbVersion(1)
+                                .setAllowTransaction(true)
+                                .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
+                                    // No migration exists, so changing the schema means
+                                    // raising the version and filling this in.
+                                    @Override
+                                    public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
+                                    }
+                                });
                     }
                     mDbManager = x.getDb(daoConfig);
                 }

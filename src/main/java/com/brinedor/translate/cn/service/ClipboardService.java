@@ -54,8 +54,8 @@ public class ClipboardService extends Service {
     private String toText;
     private String fromDetect;
     private String toDetect;
-    private String data_OK;
-    private String translate_OK;
+    private String dataJson;
+    private String translateJson;
 
     /**
      * True while a clip is being detected and translated. Later clipboard changes are ignored, and
@@ -84,15 +84,15 @@ public class ClipboardService extends Service {
             super.handleMessage(msg);
             switch (msg.what) {
                 case DETECT_OK:
-                    // data_OK still holds the detect response here. It is parsed first because the
+                    // dataJson still holds the detect response here. It is parsed first because the
                     // branch below overwrites it with the supported-language list.
-                    fromDetect = JsonUtil.parseDetect(data_OK);
+                    fromDetect = JsonUtil.parseDetect(dataJson);
                     if(mList == null){
                         // The supported-language list is loaded once, either from this preference
                         // or from the network. Nothing shown here writes the preference.
                         SharedPreferences share = getSharedPreferences(BaseActivity.MAIN_SP,Context.MODE_PRIVATE);
-                        data_OK = share.getString(BaseActivity.SP_LANGUAGE,null);
-                        if(data_OK == null){
+                        dataJson = share.getString(BaseActivity.SP_LANGUAGE,null);
+                        if(dataJson == null){
                             Request.getInstance().requestData(ApiImpl.getTranslateLanguage(), new com.brinedor.translate.cn.utils.network.Callback() {
                                 @Override
                                 public void onFailure(IOException e) {
@@ -101,7 +101,7 @@ public class ClipboardService extends Service {
 
                                 @Override
                                 public void onSuccess(String response) {
-                                    data_OK = response;
+                                    dataJson = response;
                                     handler.sendEmptyMessage(SUPPORT_LANGUAGE);
                                 }
                             });
@@ -109,7 +109,7 @@ public class ClipboardService extends Service {
                             // arrives.
                             return;
                         }else{
-                            mList = JsonUtil.parseSupport(data_OK);
+                            mList = JsonUtil.parseSupport(dataJson);
                             // The target language is always the device's local language.
                             toDetect = LocalUtils.getLocalLanguage();
                             translate(fromText,fromDetect,toDetect);
@@ -121,7 +121,7 @@ public class ClipboardService extends Service {
                     break;
                 case TRANSLATE_OK:
                     isClip = false;
-                    toText = JsonUtil.parseTranslate(translate_OK);
+                    toText = JsonUtil.parseTranslate(translateJson);
                     if (toText != null) {
                         // detectFull returns null for an unknown code, and concatenation turns
                         // that into "null-Detected".
@@ -131,7 +131,7 @@ public class ClipboardService extends Service {
                     }
                     break;
                 case SUPPORT_LANGUAGE:
-                    mList = JsonUtil.parseSupport(data_OK);
+                    mList = JsonUtil.parseSupport(dataJson);
                     toDetect = LocalUtils.getLocalLanguage();
                     translate(fromText,fromDetect,toDetect);
                     break;
@@ -170,7 +170,7 @@ public class ClipboardService extends Service {
 
                         @Override
                         public void onSuccess(String response) {
-                            data_OK = response;
+                            dataJson = response;
                             handler.sendEmptyMessage(DETECT_OK);
                         }
                     });
@@ -227,7 +227,7 @@ public class ClipboardService extends Service {
 
             @Override
             public void onSuccess(String response) {
-                translate_OK = response;
+                translateJson = response;
                 handler.sendEmptyMessage(TRANSLATE_OK);
             }
         });
@@ -323,29 +323,21 @@ public class ClipboardService extends Service {
         mFromDetect.setText(fromDetect);
         mToDetect.setText(toLanguage);
 
-        final WindowManager.LayoutParams params;
-
-        int width = WindowManager.LayoutParams.WRAP_CONTENT;
-        int height = WindowManager.LayoutParams.WRAP_CONTENT;
-
-        int flags_Type;
-        int flags = 0;
+        int type;
         // KITKAT and above use TYPE_TOAST; older releases use TYPE_SYSTEM_ALERT.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            flags_Type = WindowManager.LayoutParams.TYPE_TOAST;
+            type = WindowManager.LayoutParams.TYPE_TOAST;
         }else{
-            flags_Type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
 
-        params = new WindowManager.LayoutParams(
-                width,
-                height,
-                flags_Type,
-                flags,
+        // FLAG_NOT_FOCUSABLE keeps key input and focus with the app underneath.
+        final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                type,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
-        // Replaces the flags of 0 with FLAG_NOT_FOCUSABLE, so key input and focus stay with the
-        // app underneath.
-        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override

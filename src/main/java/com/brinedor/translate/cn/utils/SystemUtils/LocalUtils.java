@@ -15,32 +15,30 @@ public class LocalUtils {
 
        // Returns only the language code of the current configuration locale, such as "zh" or "en",
        // without a region.
-       String localLanguage = TranslateApplication.getContext().getResources().getConfiguration().locale.getLanguage();
-
-        return  localLanguage;
+       return TranslateApplication.getContext().getResources().getConfiguration().locale.getLanguage();
     }
 
     /**
      判断App是否位于前台
      */
     public static boolean isPackageForeground() {
-        boolean isForegroud = false;
+        boolean isForeground = false;
         ActivityManager am = (ActivityManager) TranslateApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = TranslateApplication.getContext().getPackageName();
         // This may return null, and the method then reports false.
         List<ActivityManager.RunningAppProcessInfo> pis = am.getRunningAppProcesses();//获取运行的进程信息
         if (pis != null)
-            for (ActivityManager.RunningAppProcessInfo postInfo:pis){
+            for (ActivityManager.RunningAppProcessInfo processInfo:pis){
                 // Only the process named exactly after the package counts, so a foreground process
                 // like "pkg:remote" is ignored.
-                boolean isPkg = postInfo.processName.equals(packageName);
-                boolean isFrontground= postInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                boolean isPkg = processInfo.processName.equals(packageName);
+                boolean isFrontground= processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 if(isPkg && isFrontground){
-                    isForegroud = true;
+                    isForeground = true;
                     break;
                 }
         }
-        return isForegroud;
+        return isForeground;
     }
 
 
