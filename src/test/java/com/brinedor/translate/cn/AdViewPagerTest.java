@@ -34,7 +34,6 @@ public class AdViewPagerTest {
         TestService.start();
     }
 
-    // Job 19
     @Test
     public void loadedAdShowsAsAPageAndAClickReplacesIt() {
         AdViewPager pager = pagerInActivity();

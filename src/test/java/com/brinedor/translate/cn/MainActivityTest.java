@@ -72,7 +72,7 @@ public class MainActivityTest {
         DbHelper.getInstance().removeAll();
     }
 
-    // Job 2: the list comes from the service and the "to" label names the device language.
+    // The list comes from the service and the "to" label names the device language.
     @Test
     public void languageListNamesTheDeviceLanguage() throws Exception {
         start(new Intent());
@@ -101,7 +101,6 @@ public class MainActivityTest {
         assertEquals("中文", text(R.id.translate_title_to));
     }
 
-    // Job 3
     @Test
     public void typedTextIsDetectedTranslatedSavedAndLookedUp() throws Exception {
         start(new Intent());
@@ -124,7 +123,6 @@ public class MainActivityTest {
         assertEquals("中文", history.get(0).getToDetect());
     }
 
-    // Job 4
     @Test
     public void chosenSourceLanguageIsMarkedAndTranslatedFrom() throws Exception {
         start(new Intent());
@@ -136,7 +134,6 @@ public class MainActivityTest {
         waitForResult("hello");
     }
 
-    // Job 5
     @Test
     public void chosenTargetLanguageIsMarkedAndTranslatedInto() throws Exception {
         start(new Intent());
@@ -147,7 +144,7 @@ public class MainActivityTest {
         waitForResult("bonjour");
     }
 
-    // Job 6: the detected source and the target swap; detection then decides the source again.
+    // The detected source and the target swap; detection then decides the source again.
     @Test
     public void swapExchangesTheLanguagesAndTranslatesAgain() throws Exception {
         start(new Intent());
@@ -194,7 +191,6 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // Job 7
     @Test
     public void clearEmptiesTheInputAndShowsHistory() throws Exception {
         start(new Intent());
@@ -208,7 +204,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, view(R.id.fragment_history_title).getVisibility());
     }
 
-    // Job 8: both voice buttons speak, also after the history tab has replaced the result.
+    // Both voice buttons speak, also after the history tab has replaced the result.
     @Test
     public void voiceButtonsSpeakTheInputAndTheResult() throws Exception {
         start(new Intent());
@@ -222,7 +218,6 @@ public class MainActivityTest {
         assertEquals("good", spokenWhenReady());
     }
 
-    // Job 9
     @Test
     public void collectCopiesTheResult() throws Exception {
         start(new Intent());
@@ -233,7 +228,6 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.copy_ok), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 10
     @Test
     public void shareSendsTextResultAndCodes() throws Exception {
         start(new Intent());
@@ -245,7 +239,6 @@ public class MainActivityTest {
         assertEquals("hello-你好[en-zh]", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 11
     @Test
     public void historyListsNewestFirstTranslatesAgainAndDeletes() throws Exception {
         start(new Intent());
@@ -272,7 +265,6 @@ public class MainActivityTest {
         assertNull(DbHelper.getInstance().findAll());
     }
 
-    // Job 12
     @Test
     public void sharedTextArrivesInTheInputReadyToTranslate() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "good morning");
@@ -303,7 +295,7 @@ public class MainActivityTest {
         assertTrue(isMarked(R.id.translate_title_from, "中文"));
     }
 
-    // Job 13: the fifth start shows the prompt once; its positive button opens the store page.
+    // The fifth start shows the prompt once; its positive button opens the store page.
     @Test
     public void fifthStartShowsTheRatingPromptOnce() throws Exception {
         for (int i = 0; i < 4; i++) {
@@ -326,7 +318,7 @@ public class MainActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // Jobs 14 and 15: the first start offers the notification, which later starts post again.
+    // The first start offers the notification, which later starts post again.
     @Test
     public void firstStartOffersTheNotificationThatLaterStartsPostAgain() throws Exception {
         start(new Intent());
@@ -350,7 +342,6 @@ public class MainActivityTest {
         assertEquals(0, notifications().getActiveNotifications().length);
     }
 
-    // Job 16
     @Test
     public void widgetHelpShowsDimmedAndCloses() throws Exception {
         start(new Intent());
@@ -363,7 +354,6 @@ public class MainActivityTest {
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001);
     }
 
-    // Job 20
     @Test
     public void recommendedAppsShowTheirImagesAndTitlesAndOpenTheirUrls() throws Exception {
         start(new Intent());
@@ -382,7 +372,6 @@ public class MainActivityTest {
         assertTrue(open.getDataString().startsWith("https://ad.apps.fm/rlAkzEeGto0"));
     }
 
-    // Job 21
     @Test
     public void sessionsAndTranslationsReachAnalytics() throws Exception {
         start(new Intent());

@@ -43,7 +43,6 @@ public class SettingActivityTest {
         TestService.destroy(controller);
     }
 
-    // Job 17
     @Test
     public void togglesPostOrCancelTheNotificationAndStartOrStopTheService() {
         start();
@@ -88,7 +87,6 @@ public class SettingActivityTest {
         assertTrue(activity.findViewById(R.id.activity_setting_clipService).isSelected());
     }
 
-    // Job 16
     @Test
     public void widgetHelpShowsDimmedAndCloses() {
         start();
