@@ -34,11 +34,11 @@ public class ARCView extends TextView {
         super(context, attrs, defStyleAttr);
 
 
-        // Attribute index 0 is the fill colour (white by default). Index 1 is the arc height in
-        // pixels, where 0 means it is taken from the measured height.
+        // The fill colour is white by default. The arc height is in pixels, where 0 means it is
+        // taken from the measured height.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.preview_style);
-        backgroundColor = typedArray.getColor(0, Color.WHITE);
-        height = typedArray.getDimensionPixelSize(1,0);
+        backgroundColor = typedArray.getColor(R.styleable.preview_style_arcColor, Color.WHITE);
+        height = typedArray.getDimensionPixelSize(R.styleable.preview_style_arcHeight,0);
         typedArray.recycle();
 
         init();
