@@ -204,11 +204,19 @@ public class ClipboardService extends Service {
     @Override
     public void onDestroy() {
         mClipManager.removeClipChangeListener(onClipChangedListener);
+        dismissWindow();
+        super.onDestroy();
+    }
+
+    /**
+     * Removes the floating window if it is showing. The close button, the timer and onDestroy all
+     * run on the main thread, so the view is removed once.
+     */
+    private void dismissWindow() {
         if (isShow) {
             mWindowManager.removeView(rootView);
             isShow = false;
         }
-        super.onDestroy();
     }
 
 
@@ -287,13 +295,7 @@ public class ClipboardService extends Service {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both this click and the timer check isShow, so the view is removed once.
-                synchronized (ClipboardService.class) {
-                    if (isShow) {
-                        mWindowManager.removeView(rootView);
-                        isShow = false;
-                    }
-                }
+                dismissWindow();
             }
         });
 
@@ -375,10 +377,7 @@ public class ClipboardService extends Service {
         handler.postAtTime(new Runnable() {
             @Override
             public void run() {
-                if (isShow) {
-                    mWindowManager.removeView(rootView);
-                    isShow = false;
-                }
+                dismissWindow();
             }
         }, rootView, SystemClock.uptimeMillis() + 5000);
     }
