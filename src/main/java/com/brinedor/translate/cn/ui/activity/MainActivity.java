@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements IView, View.OnClickLis
                     mLoad.setVisibility(View.GONE);
                     mTranslate.setVisibility(View.VISIBLE);
                     toast(getString(R.string.translate_fail));
-                } else if (back.getState()) {
+                } else {
                     // Detection returns a base code, which is kept as mFromLanguage. Only its
                     // display name is shown, and only while auto-detect is selected.
                     String language = JsonUtil.parseDetect(back.getMsg());
